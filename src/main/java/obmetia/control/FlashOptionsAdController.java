@@ -1,0 +1,32 @@
+package obmetia.control;
+
+import app.services.mobile.sdk.ads.AdEventListener;
+import app.services.mobile.sdk.ads.AdRequestOptions;
+
+import com.fenletia.obmetia.flash_options;
+
+/**
+ * Ad listener for the options screen. Only closing an ad does work: it reloads the interstitial so
+ * one is ready next time.
+ */
+public class FlashOptionsAdController extends AdEventListener {
+    public final flash_options flashOptions;
+
+    public FlashOptionsAdController(flash_options flash_options) {
+        this.flashOptions = flash_options;
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    // Loads the next interstitial once the current one is done.
+    @Override
+    public void onAdClosed() {
+        this.flashOptions.interstitialAd.loadAd(new AdRequestOptions.Builder().build());
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,32 @@
+package obmetia.control;
+
+import app.services.mobile.sdk.ads.AdEventListener;
+import app.services.mobile.sdk.ads.AdRequestOptions;
+
+import com.fenletia.obmetia.Flashlight;
+
+/**
+ * Ad listener for the flashlight screen. Only the close callback does work; the load and open
+ * callbacks are empty.
+ */
+public class FlashlightAdController extends AdEventListener {
+    public final Flashlight flashlight;
+
+    public FlashlightAdController(Flashlight flashlight) {
+        this.flashlight = flashlight;
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    // Loads the next interstitial once the current one is done.
+    @Override
+    public void onAdClosed() {
+        this.flashlight.interstitialAd.loadAd(new AdRequestOptions.Builder().build());
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+}

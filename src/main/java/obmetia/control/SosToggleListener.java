@@ -1,0 +1,36 @@
+package obmetia.control;
+
+import android.os.Handler;
+import android.widget.CompoundButton;
+
+import com.fenletia.obmetia.SOSFlashlight;
+
+public class SosToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final SOSFlashlight flashlight;
+
+    public SosToggleListener(SOSFlashlight sosFlashlight) {
+        this.flashlight = sosFlashlight;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Boolean valueOf;
+        if (isChecked) {
+            // Without a camera flash, checking the switch does nothing.
+            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature("android.hardware.camera.flash"));
+            if (valueOf.booleanValue()) {
+                // running stays false until SosStartRunnable fires after startDelayMillis. It runs
+                // on a new Handler tied to this thread's looper.
+                this.flashlight.running = Boolean.valueOf(false);
+                this.flashlight.handler = new Handler();
+                this.flashlight.handler.postDelayed(new SosStartRunnable(this.flashlight), (long) this.flashlight.startDelayMillis);
+            }
+            return;
+        }
+        // Clearing running ends the blink thread's loop. The flash is then turned off and the
+        // camera released.
+        this.flashlight.running = Boolean.valueOf(false);
+        this.flashlight.turnOffFlash();
+        this.flashlight.releaseCameraDelayed();
+    }
+}
