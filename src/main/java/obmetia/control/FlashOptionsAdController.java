@@ -1,7 +1,7 @@
 package obmetia.control;
 
-import app.services.mobile.sdk.ads.AdEventListener;
-import app.services.mobile.sdk.ads.AdRequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.fenletia.obmetia.flash_options;
 
@@ -9,7 +9,7 @@ import com.fenletia.obmetia.flash_options;
  * Ad listener for the options screen. Only closing an ad does work: it reloads the interstitial so
  * one is ready next time.
  */
-public class FlashOptionsAdController extends AdEventListener {
+public class FlashOptionsAdController extends AdListener {
     public final flash_options flashOptions;
 
     public FlashOptionsAdController(flash_options flash_options) {
@@ -23,7 +23,7 @@ public class FlashOptionsAdController extends AdEventListener {
     // Loads the next interstitial once the current one is done.
     @Override
     public void onAdClosed() {
-        this.flashOptions.interstitialAd.loadAd(new AdRequestOptions.Builder().build());
+        this.flashOptions.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

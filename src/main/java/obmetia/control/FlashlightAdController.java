@@ -1,7 +1,7 @@
 package obmetia.control;
 
-import app.services.mobile.sdk.ads.AdEventListener;
-import app.services.mobile.sdk.ads.AdRequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.fenletia.obmetia.Flashlight;
 
@@ -9,7 +9,7 @@ import com.fenletia.obmetia.Flashlight;
  * Ad listener for the flashlight screen. Only the close callback does work; the load and open
  * callbacks are empty.
  */
-public class FlashlightAdController extends AdEventListener {
+public class FlashlightAdController extends AdListener {
     public final Flashlight flashlight;
 
     public FlashlightAdController(Flashlight flashlight) {
@@ -23,7 +23,7 @@ public class FlashlightAdController extends AdEventListener {
     // Loads the next interstitial once the current one is done.
     @Override
     public void onAdClosed() {
-        this.flashlight.interstitialAd.loadAd(new AdRequestOptions.Builder().build());
+        this.flashlight.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

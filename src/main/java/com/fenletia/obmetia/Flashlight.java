@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -272,6 +273,7 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 		switch(v.getId()) {
 		case R.id.flashlight:
 			screenList.setVisibility(View.GONE);
+			screenlistShown = true;
 			// true here means the list is currently hidden; each click flips it and hides the
 			// screen list.
 			if(flashlistShown) {
@@ -378,8 +380,11 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == permissionRequestCode) {
-			if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			if(ContextCompat.checkSelfPermission(this, cameraPermission) == PackageManager.PERMISSION_GRANTED) {
 				onPermissionGranted();
+				if(startupCallback != null) {
+					((StartupTask) startupCallback).start();
+				}
 			}
 		}
 	}
@@ -666,8 +671,7 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 			if(!hasAccelerometer) {
 				text += getString(R.string.no_accelerometer);
 			}
-			// A missing feature always ends in a NullPointerException
-			throw null;
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		}
 	}
 	private void requestNewInterstitial() {
