@@ -2,6 +2,7 @@ package com.fenletia.obmetia;
 
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
 
@@ -16,6 +17,21 @@ import java.io.IOException;
 public class CameraView extends AppCompatActivity {
 	public Camera camera;
 	public SurfaceView surfaceView;
+	public int startDelayMillis = 500;
+	public Handler handler = new Handler();
+
+	public Runnable openCamera = new Runnable() {
+		@Override
+		public void run() {
+			camera = Camera.open();
+			try {
+				camera.setPreviewDisplay(surfaceView.getHolder());
+			} catch(IOException e) {
+				Log.i("CameraView", e.toString());
+			}
+			camera.startPreview();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,23 +40,21 @@ public class CameraView extends AppCompatActivity {
 		surfaceView = (SurfaceView) findViewById(R.id.surface_view);
 	}
 
+	// Opens the camera after startDelayMillis, once the main screen's delayed release has run.
 	@Override
 	public void onResume() {
 		super.onResume();
-		camera = Camera.open();
-		try {
-			camera.setPreviewDisplay(surfaceView.getHolder());
-		} catch(IOException e) {
-			Log.i("CameraView", e.toString());
-		}
-		camera.startPreview();
+		handler.postDelayed(openCamera, startDelayMillis);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		camera.stopPreview();
-		camera.release();
-		camera = null;
+		handler.removeCallbacks(openCamera);
+		if(camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 	}
 }

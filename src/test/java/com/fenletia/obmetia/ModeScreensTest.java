@@ -161,6 +161,7 @@ public class ModeScreensTest {
 	@Test
 	public void cameraViewPreviewsAndReleasesWhenLeft() {
 		ActivityController<CameraView> controller = Robolectric.buildActivity(CameraView.class).setup();
+		idleFor(500);
 		Camera camera = controller.get().camera;
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertSame(controller.get().surfaceView.getHolder(), shadowOf(camera).getPreviewDisplay());
@@ -170,6 +171,7 @@ public class ModeScreensTest {
 
 	@Test
 	public void settingsAreReadByTheMainScreenAndOnlyWholeNumbersStored() {
+		ActivityController<Flashlight> main = Robolectric.buildActivity(Flashlight.class).setup().pause();
 		ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
 		Settings activity = controller.get();
 		((CheckBox) activity.findViewById(R.id.settings_battery_level)).setChecked(false);
@@ -180,7 +182,7 @@ public class ModeScreensTest {
 		assertEquals("1500", preferences.getString("ShakePausaValue", null));
 		assertFalse(preferences.contains("DelayValue"));
 
-		Flashlight flashlight = Robolectric.buildActivity(Flashlight.class).setup().get();
+		Flashlight flashlight = main.resume().get();
 		assertEquals(View.INVISIBLE, flashlight.batteryLevelText.getVisibility());
 		assertEquals(1500, flashlight.shakePauseMillis);
 	}
