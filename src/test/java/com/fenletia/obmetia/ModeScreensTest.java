@@ -108,9 +108,11 @@ public class ModeScreensTest {
 		assertEquals(Color.WHITE, color(activity.screenLayout));
 		idleFor(activity.delay * 100);
 		assertEquals(Color.BLACK, color(activity.screenLayout));
+		idleFor(activity.delay * 100);
+		assertEquals(Color.WHITE, color(activity.screenLayout));
 		controller.pause();
 		idleFor(activity.delay * 100);
-		assertEquals(Color.BLACK, color(activity.screenLayout));
+		assertEquals(Color.WHITE, color(activity.screenLayout));
 	}
 
 	@Test
