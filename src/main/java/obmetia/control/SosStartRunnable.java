@@ -11,8 +11,9 @@ public class SosStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Both flags are true before the thread starts, so the first pattern entry lights the
-        // torch.
+        // Both flags are true and the index is back at the first pattern entry before the thread
+        // starts, so that entry lights the torch even after a run stopped mid-pattern.
+        this.flashlight.patternIndex = 0;
         this.flashlight.flashOn = this.flashlight.running = Boolean.TRUE;
         new Thread(new SosBlinkRunnable(this.flashlight)).start();
     }

@@ -27,8 +27,11 @@ public class SosToggleListener implements CompoundButton.OnCheckedChangeListener
             }
             return;
         }
-        // Clearing running ends the blink thread's loop. The flash is then turned off and the
-        // camera released.
+        // A start still pending is dropped, and clearing running ends the blink thread's loop.
+        // The flash is then turned off and the camera released.
+        if (this.flashlight.handler != null) {
+            this.flashlight.handler.removeCallbacksAndMessages(null);
+        }
         this.flashlight.running = Boolean.valueOf(false);
         this.flashlight.turnOffFlash();
         this.flashlight.releaseCameraDelayed();

@@ -17,7 +17,7 @@ import java.io.IOException;
 public class CameraView extends AppCompatActivity {
 	public Camera camera;
 	public SurfaceView surfaceView;
-	public int startDelayMillis = 500;
+	public int startDelayMillis;
 	public Handler handler = new Handler();
 
 	public Runnable openCamera = new Runnable() {
@@ -37,6 +37,8 @@ public class CameraView extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera_view);
+		// The main screen's delay setting, so the camera is opened after its delayed release.
+		startDelayMillis = Integer.parseInt(getSharedPreferences("Settings", MODE_PRIVATE).getString("DelayValue", "2000"));
 		surfaceView = (SurfaceView) findViewById(R.id.surface_view);
 	}
 

@@ -182,7 +182,7 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 		startDelayMillis = 500;
 		// Integer.parseInt throws NumberFormatException if the stored value is not a whole number.
 		shakePauseMillis = Integer.parseInt(preferences.getString("ShakePausaValue", "2000"));
-		Integer.parseInt(preferences.getString("DelayValue", "2000"));
+		startDelayMillis = Integer.parseInt(preferences.getString("DelayValue", "2000"));
 		
 		sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		
@@ -354,7 +354,7 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 			Boolean hasFlash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 			// The camera is opened once and kept; later calls only reapply torch mode. Any
 			// failure, including Camera.open returning null when there is no back-facing camera,
-			// is swallowed and leaves the torch off.
+			// leaves the torch off, and the toggle is unchecked and the user told.
 			if(hasFlash) {
 				if(camera == null) {
 					camera = Camera.open();
@@ -372,7 +372,8 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 				camera.setParameters(cameraParameters);
 			}
 		} catch(Exception e) {
-			
+			flashToggle.setChecked(false);
+			Toast.makeText(this, R.string.torch_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -19,7 +19,7 @@ public abstract class TorchModeActivity extends AppCompatActivity {
 	public Camera.Parameters cameraParams;
 	public SurfaceHolder surfaceHolder;
 	public Handler handler;
-	public int startDelayMillis = 500;
+	public int startDelayMillis;
 	public ToggleButton modeToggle;
 
 	public abstract CompoundButton.OnCheckedChangeListener createToggleListener();
@@ -28,6 +28,8 @@ public abstract class TorchModeActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_torch_mode);
+		// The main screen's delay setting, so SOS opens the camera after that screen's delayed release.
+		startDelayMillis = Integer.parseInt(getSharedPreferences("Settings", MODE_PRIVATE).getString("DelayValue", "2000"));
 		surfaceHolder = ((SurfaceView) findViewById(R.id.surface_view)).getHolder();
 		modeToggle = (ToggleButton) findViewById(R.id.mode_toggle);
 		modeToggle.setOnCheckedChangeListener(createToggleListener());

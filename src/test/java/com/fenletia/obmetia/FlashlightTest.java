@@ -179,7 +179,7 @@ public class FlashlightTest {
 		Intent intent = new Intent(app, Flashlight.class).putExtra("isFlashOn", true);
 		Flashlight activity = Robolectric.buildActivity(Flashlight.class, intent).setup().get();
 		assertFalse(activity.flashToggle.isChecked());
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		assertEquals(FLASH_MODE_TORCH, flashMode(activity));
 	}
 
@@ -304,17 +304,17 @@ public class FlashlightTest {
 		activity.flashToggle.setChecked(true);
 		Camera first = activity.camera;
 		controller.pause();
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		assertNull(activity.camera);
 		assertTrue(shadowOf(first).isReleased());
 
 		controller.resume();
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		assertEquals(FLASH_MODE_TORCH, flashMode(activity));
 
 		activity.onBackPressed();
 		assertEquals(FLASH_MODE_OFF, flashMode(activity));
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertNull(activity.camera);
 	}

@@ -69,7 +69,7 @@ public class ModeScreensTest {
 		activity.pattern = new int[] { 300, 100, 100 };
 		activity.modeToggle.setChecked(true);
 		assertNull(activity.camera);
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		await(() -> activity.camera != null && FLASH_MODE_TORCH.equals(flashMode(activity)));
 		await(() -> !activity.running);
 		assertEquals(FLASH_MODE_OFF, flashMode(activity));
@@ -77,9 +77,30 @@ public class ModeScreensTest {
 
 		Camera camera = activity.camera;
 		activity.modeToggle.setChecked(false);
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		assertNull(activity.camera);
 		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void sosUncheckedWithinTheDelayStaysDarkAndAStopMidPatternRestartsFromTheStart() throws InterruptedException {
+		final SOSFlashlight activity = Robolectric.buildActivity(SOSFlashlight.class).setup().get();
+		activity.pattern = new int[] { 300, 100, 100 };
+		activity.modeToggle.setChecked(true);
+		activity.modeToggle.setChecked(false);
+		idleFor(activity.startDelayMillis);
+		assertFalse(activity.running);
+		assertNull(activity.camera);
+
+		activity.modeToggle.setChecked(true);
+		idleFor(activity.startDelayMillis);
+		await(() -> activity.camera != null && FLASH_MODE_TORCH.equals(flashMode(activity)));
+		activity.modeToggle.setChecked(false);
+		await(() -> activity.patternIndex == 1);
+		activity.modeToggle.setChecked(true);
+		idleFor(activity.startDelayMillis);
+		assertEquals(0, activity.patternIndex);
+		await(() -> !activity.running);
 	}
 
 	@Test
@@ -96,7 +117,7 @@ public class ModeScreensTest {
 
 		activity.modeToggle.setChecked(false);
 		assertEquals(FLASH_MODE_OFF, flashMode(activity));
-		idleFor(500);
+		idleFor(activity.startDelayMillis);
 		assertNull(activity.camera);
 	}
 
@@ -163,7 +184,7 @@ public class ModeScreensTest {
 	@Test
 	public void cameraViewPreviewsAndReleasesWhenLeft() {
 		ActivityController<CameraView> controller = Robolectric.buildActivity(CameraView.class).setup();
-		idleFor(500);
+		idleFor(controller.get().startDelayMillis);
 		Camera camera = controller.get().camera;
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertSame(controller.get().surfaceView.getHolder(), shadowOf(camera).getPreviewDisplay());
