@@ -1,7 +1,6 @@
 package obmetia.control;
 
-import androidx.core.internal.view.SupportMenu;
-import androidx.core.view.ViewCompat;
+import android.graphics.Color;
 
 import com.fenletia.obmetia.PoliceScreenlight;
 
@@ -16,26 +15,26 @@ public class PoliceFlashRunnable implements Runnable {
     @Override
     public void run() {
         if (this.screenlight.flashOn) {
-            // Any step below 16 takes this branch. Each call advances step by one.
-            if (this.screenlight.step == 0 || this.screenlight.step < 8 || this.screenlight.step < 16) {
-                this.screenlight.firstLayout.setBackgroundColor(-16776961);
-                this.screenlight.secondLayout.setBackgroundColor(SupportMenu.CATEGORY_MASK);
+            // Each call advances step by one.
+            if (this.screenlight.step < 16) {
+                this.screenlight.firstLayout.setBackgroundColor(Color.BLUE);
+                this.screenlight.secondLayout.setBackgroundColor(Color.RED);
                 this.screenlight.step = this.screenlight.step + 1;
-            } else if (this.screenlight.step < 24 || this.screenlight.step < 32) {
-                this.screenlight.firstLayout.setBackgroundColor(SupportMenu.CATEGORY_MASK);
-                this.screenlight.secondLayout.setBackgroundColor(-16776961);
+            } else if (this.screenlight.step < 32) {
+                this.screenlight.firstLayout.setBackgroundColor(Color.RED);
+                this.screenlight.secondLayout.setBackgroundColor(Color.BLUE);
                 this.screenlight.step = this.screenlight.step + 1;
             } else if (this.screenlight.step == 32) {
                 this.screenlight.step = 0;
             }
         } else if (this.screenlight.step < 8) {
-            this.screenlight.firstLayout.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.screenlight.firstLayout.setBackgroundColor(Color.BLACK);
         } else if (this.screenlight.step < 16) {
-            this.screenlight.secondLayout.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.screenlight.secondLayout.setBackgroundColor(Color.BLACK);
         } else if (this.screenlight.step < 24) {
-            this.screenlight.firstLayout.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.screenlight.firstLayout.setBackgroundColor(Color.BLACK);
         } else if (this.screenlight.step < 32) {
-            this.screenlight.secondLayout.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.screenlight.secondLayout.setBackgroundColor(Color.BLACK);
         }
     }
 }

@@ -1,6 +1,6 @@
 package obmetia.control;
 
-import androidx.core.view.ViewCompat;
+import android.graphics.Color;
 
 import com.fenletia.obmetia.SOSScreenlight;
 
@@ -13,12 +13,12 @@ public class SosScreenColorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only reads blackPhase, which the blink thread flips. Black is used when it is set;
-        // otherwise -1, all bits set, gives opaque white.
+        // Only reads blackPhase, which the blink thread flips. Black is used when it is set, white
+        // otherwise.
         if (this.screenlight.blackPhase.booleanValue()) {
-            this.screenlight.screenLayout.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.screenlight.screenLayout.setBackgroundColor(Color.BLACK);
         } else {
-            this.screenlight.screenLayout.setBackgroundColor(-1);
+            this.screenlight.screenLayout.setBackgroundColor(Color.WHITE);
         }
     }
 }

@@ -1,6 +1,6 @@
 package obmetia.control;
 
-import androidx.core.view.ViewCompat;
+import android.graphics.Color;
 
 import com.fenletia.obmetia.StrobScreenlight;
 
@@ -14,13 +14,13 @@ public class StrobScreenColorRunnable implements Runnable {
     @Override
     public void run() {
         // Each call paints the current phase and then flips it, so successive calls alternate
-        // black and white. -1 is opaque white.
+        // black and white.
         if (this.screenlight.blackPhase.booleanValue()) {
-            this.screenlight.screenLayout.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+            this.screenlight.screenLayout.setBackgroundColor(Color.BLACK);
             this.screenlight.blackPhase = Boolean.valueOf(false);
             return;
         }
-        this.screenlight.screenLayout.setBackgroundColor(-1);
+        this.screenlight.screenLayout.setBackgroundColor(Color.WHITE);
         this.screenlight.blackPhase = Boolean.valueOf(true);
     }
 }
