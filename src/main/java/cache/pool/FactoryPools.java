@@ -50,7 +50,7 @@ public final class FactoryPools {
       if (instance == null) {
         instance = this.factory.create();
         StringBuilder stringBuilder;
-        if (Log.isLoggable("FactoryPools", 2)) {
+        if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           stringBuilder = new StringBuilder();
           stringBuilder.append("Created new ");
           stringBuilder.append(instance.getClass());

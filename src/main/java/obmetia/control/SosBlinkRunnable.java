@@ -1,5 +1,6 @@
 package obmetia.control;
 
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public class SosBlinkRunnable implements Runnable {
     public void run() {
         while (this.flashlight.running.booleanValue()) {
             if (this.flashlight.flashOn.booleanValue()) {
-                if (this.flashlight.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                if (this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     // The camera is opened and its preview started only on first use. Later phases
                     // reuse it.
                     if (this.flashlight.camera == null) {
@@ -36,7 +37,7 @@ public class SosBlinkRunnable implements Runnable {
                     try {
                         // A failure to set torch mode is ignored, so that phase simply stays dark.
                         this.flashlight.cameraParams = this.flashlight.camera.getParameters();
-                        this.flashlight.cameraParams.setFlashMode("torch");
+                        this.flashlight.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         this.flashlight.camera.setParameters(this.flashlight.cameraParams);
                     } catch (Exception unused) {
                     }

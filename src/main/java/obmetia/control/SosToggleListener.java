@@ -1,5 +1,6 @@
 package obmetia.control;
 
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.widget.CompoundButton;
 
@@ -17,7 +18,7 @@ public class SosToggleListener implements CompoundButton.OnCheckedChangeListener
         Boolean valueOf;
         if (isChecked) {
             // Without a camera flash, checking the switch does nothing.
-            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature("android.hardware.camera.flash"));
+            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
             if (valueOf.booleanValue()) {
                 // running stays false until SosStartRunnable fires after startDelayMillis. It runs
                 // on a new Handler tied to this thread's looper.

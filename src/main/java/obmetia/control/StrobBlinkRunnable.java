@@ -1,5 +1,6 @@
 package obmetia.control;
 
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.util.Log;
 
@@ -20,7 +21,7 @@ public class StrobBlinkRunnable implements Runnable {
         if (this.flashlight.blinkActive) {
             // Any camera error is swallowed, so the loop keeps rescheduling regardless.
             try {
-                if (this.flashlight.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                if (this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     // The camera is opened and its preview started only on first use. Later ticks
                     // reuse it.
                     if (this.flashlight.camera == null) {
@@ -35,7 +36,7 @@ public class StrobBlinkRunnable implements Runnable {
                         this.flashlight.camera.startPreview();
                     }
                     this.flashlight.cameraParams = this.flashlight.camera.getParameters();
-                    this.flashlight.cameraParams.setFlashMode("torch");
+                    this.flashlight.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     this.flashlight.camera.setParameters(this.flashlight.cameraParams);
                 }
             } catch (Exception unused) {

@@ -1,5 +1,6 @@
 package obmetia.control;
 
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.widget.CompoundButton;
 
@@ -16,7 +17,7 @@ public class StrobToggleListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Boolean valueOf;
         if (isChecked) {
-            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature("android.hardware.camera.flash"));
+            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
             if (valueOf.booleanValue()) {
                 // Drops any pending blink before creating a new one, so checking again does not
                 // leave the old loop running.
