@@ -49,29 +49,20 @@ public class SosBlinkRunnable implements Runnable {
                 // Each pattern entry is the length in milliseconds of the current lit or dark
                 // phase.
                 Thread.sleep(this.flashlight.pattern[this.flashlight.patternIndex]);
-                SOSFlashlight sosFlashlight = this.flashlight;
-                sosFlashlight.patternIndex++;
+                this.flashlight.patternIndex++;
                 // After the last entry, running clears and the index resets. Each start therefore
                 // plays the pattern once.
                 if (this.flashlight.patternIndex == this.flashlight.pattern.length) {
                     this.flashlight.running = Boolean.valueOf(false);
                     this.flashlight.patternIndex = 0;
                 }
-            } catch (Exception e2) {
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("exception: ");
-                stringBuilder2.append(e2.getMessage());
-                Log.e("TAG", stringBuilder2.toString());
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("exception: ");
-                stringBuilder2.append(e2.toString());
-                Log.e("TAG", stringBuilder2.toString());
+            } catch (Exception e) {
+                Log.e("TAG", "exception: " + e.getMessage());
+                Log.e("TAG", "exception: " + e.toString());
             }
-            SOSFlashlight current = this.flashlight;
-            boolean wasOn = this.flashlight.flashOn.booleanValue();
             // The phase flips after every entry. Because flashOn starts true, index 0 is lit, and
             // lit and dark alternate from there.
-            current.flashOn = Boolean.valueOf(!wasOn);
+            this.flashlight.flashOn = !this.flashlight.flashOn;
         }
         // Leaves the torch off once the pattern finishes or running is cleared elsewhere.
         if (!this.flashlight.running.booleanValue()) {

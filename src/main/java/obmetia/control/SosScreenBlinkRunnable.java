@@ -18,21 +18,16 @@ public class SosScreenBlinkRunnable implements Runnable {
         while (this.screenlight.running.booleanValue()) {
             this.screenlight.runOnUiThread(new SosScreenColorRunnable(this.screenlight));
             try {
-                Thread.sleep((long) this.screenlight.phaseDurations[this.screenlight.phaseIndex]);
+                Thread.sleep(this.screenlight.phaseDurations[this.screenlight.phaseIndex]);
             } catch (InterruptedException unused) {
                 // An interrupt stops the loop after this pass completes.
                 this.screenlight.running = Boolean.valueOf(false);
             }
             this.screenlight.blackPhase = !this.screenlight.blackPhase.booleanValue();
-            SOSScreenlight current = this.screenlight;
-            boolean hasNextPhase = true;
             // After the last duration, running clears and the index resets to 0, so one pass plays
             // per start.
-            if (this.screenlight.phaseIndex >= this.screenlight.phaseDurations.length - 1) {
-                hasNextPhase = false;
-            }
-            if (hasNextPhase) {
-                current.phaseIndex = current.phaseIndex + 1;
+            if (this.screenlight.phaseIndex < this.screenlight.phaseDurations.length - 1) {
+                this.screenlight.phaseIndex++;
             } else {
                 this.screenlight.running = Boolean.valueOf(false);
                 this.screenlight.phaseIndex = 0;

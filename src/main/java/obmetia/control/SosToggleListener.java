@@ -15,16 +15,14 @@ public class SosToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Boolean valueOf;
         if (isChecked) {
             // Without a camera flash, checking the switch does nothing.
-            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
-            if (valueOf.booleanValue()) {
+            if (this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 // running stays false until SosStartRunnable fires after startDelayMillis. It runs
                 // on a new Handler tied to this thread's looper.
                 this.flashlight.running = Boolean.valueOf(false);
                 this.flashlight.handler = new Handler();
-                this.flashlight.handler.postDelayed(new SosStartRunnable(this.flashlight), (long) this.flashlight.startDelayMillis);
+                this.flashlight.handler.postDelayed(new SosStartRunnable(this.flashlight), this.flashlight.startDelayMillis);
             }
             return;
         }

@@ -44,10 +44,8 @@ public class StrobBlinkRunnable implements Runnable {
         } else {
             this.flashlight.turnOffFlash();
         }
-        StrobFlashlight strobFlashlight = this.flashlight;
-        boolean wasActive = this.flashlight.blinkActive;
         // Flips after each tick, so lit and dark phases alternate and each lasts equally long.
-        strobFlashlight.blinkActive = !wasActive;
+        this.flashlight.blinkActive = !this.flashlight.blinkActive;
         // offTime is in tenths of a second. An offTime of 5 gives 500 ms per phase.
         this.flashlight.handler.postDelayed(this, this.flashlight.offTime * 100);
     }

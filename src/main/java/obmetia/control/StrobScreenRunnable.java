@@ -11,7 +11,6 @@ public class StrobScreenRunnable implements Runnable {
 
     @Override
     public void run() {
-        int blinkCount = StrobScreenlight.blinkCount;
         this.screenlight.runOnUiThread(new StrobScreenColorRunnable(this.screenlight));
         // Reposts itself every delay * 100 ms, so a delay of 3 gives 300 ms. It runs until removed
         // from the handler.

@@ -15,10 +15,8 @@ public class StrobToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Boolean valueOf;
         if (isChecked) {
-            valueOf = Boolean.valueOf(this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH));
-            if (valueOf.booleanValue()) {
+            if (this.flashlight.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 // Drops any pending blink before creating a new one, so checking again does not
                 // leave the old loop running.
                 if (this.flashlight.handler != null) {
