@@ -11,9 +11,9 @@ import java.security.MessageDigest;
 public final class ObjectKey implements Key {
   public final Object object;
 
-  public ObjectKey(Object obj) {
-    if (obj != null) {
-      this.object = obj;
+  public ObjectKey(Object object) {
+    if (object != null) {
+      this.object = object;
       return;
     }
     throw new NullPointerException("Argument must not be null");

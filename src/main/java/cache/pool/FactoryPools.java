@@ -26,9 +26,9 @@ public final class FactoryPools {
     void reset(T t);
   }
 
-  public static <T extends Poolable> Pools.Pool<T> createPool(int i, Factory<T> factory) {
-    // Synchronized pool holding at most i idle instances. Nothing is reset on release.
-    return new PoolImpl(new Pools.SynchronizedPool(i), factory, EMPTY_RESETTER);
+  public static <T extends Poolable> Pools.Pool<T> createPool(int maxSize, Factory<T> factory) {
+    // Synchronized pool holding at most maxSize idle instances. Nothing is reset on release.
+    return new PoolImpl(new Pools.SynchronizedPool(maxSize), factory, EMPTY_RESETTER);
   }
 
   public static final class PoolImpl<T> implements Pools.Pool<T> {
@@ -49,12 +49,8 @@ public final class FactoryPools {
       // creation.
       if (instance == null) {
         instance = this.factory.create();
-        StringBuilder stringBuilder;
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-          stringBuilder = new StringBuilder();
-          stringBuilder.append("Created new ");
-          stringBuilder.append(instance.getClass());
-          Log.v("FactoryPools", stringBuilder.toString());
+          Log.v("FactoryPools", "Created new " + instance.getClass());
         }
       }
       // Marks a Poolable as in use again. Its verifier must be a DefaultStateVerifier, or the cast

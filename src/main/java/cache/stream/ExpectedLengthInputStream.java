@@ -21,7 +21,7 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
   public synchronized int available() throws IOException {
     // Reports the larger of the bytes still expected and what the inner stream offers. Expected
     // 100, read 40 and inner 10 gives 60.
-    return (int) Math.max(this.expectedLength - (long) this.totalBytesRead, (long) this.in.available());
+    return (int) Math.max(this.expectedLength - this.totalBytesRead, this.in.available());
   }
 
   @Override
@@ -49,13 +49,9 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
   public final int countBytes(int count) throws IOException {
     if (count >= 0) {
       this.totalBytesRead += count;
-    } else if (this.expectedLength - ((long) this.totalBytesRead) > 0) {
-      StringBuilder stringBuilder = new StringBuilder();
-      stringBuilder.append("Failed to read all expected data, expected: ");
-      stringBuilder.append(this.expectedLength);
-      stringBuilder.append(", but read: ");
-      stringBuilder.append(this.totalBytesRead);
-      throw new IOException(stringBuilder.toString());
+    } else if (this.expectedLength - this.totalBytesRead > 0) {
+      throw new IOException("Failed to read all expected data, expected: " + this.expectedLength
+          + ", but read: " + this.totalBytesRead);
     }
     return count;
   }

@@ -8,10 +8,10 @@ public class MultiClassKey {
   public Class<?> second;
   public Class<?> third;
 
-  public MultiClassKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
-    this.first = cls;
-    this.second = cls2;
-    this.third = cls3;
+  public MultiClassKey(Class<?> first, Class<?> second, Class<?> third) {
+    this.first = first;
+    this.second = second;
+    this.third = third;
   }
 
   /**
@@ -43,8 +43,7 @@ public class MultiClassKey {
     // Multiplies by 31 at each step. A null third adds 0, which matches the null-safe comparison
     // in equals.
     int hashCode = ((this.first.hashCode() * 31) + this.second.hashCode()) * 31;
-    Class cls = this.third;
-    return hashCode + (cls != null ? cls.hashCode() : 0);
+    return hashCode + (this.third != null ? this.third.hashCode() : 0);
   }
 
   @Override

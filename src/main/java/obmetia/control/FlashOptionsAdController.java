@@ -12,8 +12,8 @@ import com.fenletia.obmetia.flash_options;
 public class FlashOptionsAdController extends AdListener {
     public final flash_options flashOptions;
 
-    public FlashOptionsAdController(flash_options flash_options) {
-        this.flashOptions = flash_options;
+    public FlashOptionsAdController(flash_options flashOptions) {
+        this.flashOptions = flashOptions;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.fenletia.obmetia.Flashtest_Check;
  * Dialog click handler with no action. The passed check screen is not stored.
  */
 public class FlashtestDialogClickListener implements DialogInterface.OnClickListener {
-    public FlashtestDialogClickListener(Flashtest_Check flashtest_Check) {
+    public FlashtestDialogClickListener(Flashtest_Check flashtestCheck) {
     }
 
     @Override
