@@ -79,9 +79,9 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 	public Button screenColorButton;
 	public Button screenStrobButton;
 	
-	public boolean flashlistShown = true;
+	public boolean flashlistHidden = true;
 	public boolean paused = true;
-	public boolean screenlistShown = true;
+	public boolean screenlistHidden = true;
 	
 	public LinearLayout screenList;
 	public LinearLayout flashlistLayout;
@@ -171,7 +171,6 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 		batteryStatus.addObserver(this);
 		
 		preferences = getSharedPreferences("Settings", MODE_PRIVATE);
-		preferences.edit();
 		
 		boolean keep = preferences.getBoolean("KeepScreenOn", true);
 		if(keep) {
@@ -273,24 +272,23 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 		switch(v.getId()) {
 		case R.id.flashlight:
 			screenList.setVisibility(View.GONE);
-			screenlistShown = true;
-			// true here means the list is currently hidden; each click flips it and hides the
-			// screen list.
-			if(flashlistShown) {
+			screenlistHidden = true;
+			// Each click flips the flash list and hides the screen list.
+			if(flashlistHidden) {
 				flashToggle.setVisibility(View.INVISIBLE);
 				flashlistLayout.setVisibility(View.VISIBLE);
-				flashlistShown = false;
+				flashlistHidden = false;
 			} else {
 				flashToggle.setVisibility(View.VISIBLE);
 				flashlistLayout.setVisibility(View.GONE);
-				flashlistShown = true;
+				flashlistHidden = true;
 			}
 			
 			break;
 		case R.id.flashlight_strob_button:
 			flashToggle.setVisibility(View.VISIBLE);
 			flashlistLayout.setVisibility(View.GONE);
-			flashlistShown = true;
+			flashlistHidden = true;
 			
 			intent = new Intent(this, StrobFlashlight.class);
 			startActivity(intent);
@@ -303,7 +301,7 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 		case R.id.flashlight_sos_button:
 			flashToggle.setVisibility(View.VISIBLE);
 			flashlistLayout.setVisibility(View.GONE);
-			flashlistShown = true;
+			flashlistHidden = true;
 			
 			intent = new Intent(this, SOSFlashlight.class);
 			startActivity(intent);
@@ -311,16 +309,16 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 		case R.id.flashlight_screen_button:
 			// Resets the flash list to hidden, so the next flashlight click opens it.
 			flashlistLayout.setVisibility(View.GONE);
-			flashlistShown = true;
+			flashlistHidden = true;
 			
-			if(screenlistShown) {
+			if(screenlistHidden) {
 				flashToggle.setVisibility(View.INVISIBLE);
 				screenList.setVisibility(View.VISIBLE);
-				screenlistShown = false;
+				screenlistHidden = false;
 			} else {
 				flashToggle.setVisibility(View.VISIBLE);
 				screenList.setVisibility(View.GONE);
-				screenlistShown = true;
+				screenlistHidden = true;
 			}
 			break;
 		case R.id.screenlight_strob_button:
@@ -447,7 +445,6 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String permission = cameraPermission;
 								onPermissionDenied();
 								if(startupCallback != null) {
 									// startupCallback is always set in onCreate, so refusing
@@ -473,7 +470,6 @@ public class Flashlight extends AppCompatActivity implements View.OnClickListene
 						builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String permission = cameraPermission;
 								onPermissionDenied();
 								if(startupCallback != null) {
 									finish();
